@@ -103,7 +103,7 @@ public class ContactFragment extends BaseFragment {
                 this.activity.appData.info.country != null ) {
 
                 String countryStr = this.activity.appData.info.country;
-                if( CountryUtil.areEqual( countryStr, "GBR" ) )
+                if( CountryUtil.isEqual( countryStr, "GBR" ) )
                     countryStr = "UK";
 
                 addressStr += "\n" + this.activity.appData.info.city + ", " + this.activity.appData.info.state + " " + this.activity.appData.info.zip + " " + countryStr;

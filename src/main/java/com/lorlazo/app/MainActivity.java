@@ -47,11 +47,11 @@ import com.rustybrick.siddurlib.ZmanimFragment;
 import com.rustybrick.siddurlib.db.Tables;
 import com.rustybrick.siddurlib.settings.SettingsKeys;
 import com.rustybrick.testing.RBAppTestService;
-import com.rustybrick.utils.AppInitializer;
-import com.rustybrick.utils.CountryUtil;
-import com.rustybrick.utils.DialogUtils;
-import com.rustybrick.utils.IOUtils;
-import com.rustybrick.utils.IntentHelper;
+import com.rustybrick.util.AppInitializer;
+import com.rustybrick.util.CountryUtil;
+import com.rustybrick.util.DialogUtils;
+import com.rustybrick.util.IOUtils;
+import com.rustybrick.util.IntentHelper;
 import com.lorlazo.app.api.ApiClient;
 import com.lorlazo.app.api.SettingsRequest;
 import com.lorlazo.app.data.AppData;
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
     }
 
     private void applyThemeColor() {
-        Integer color = MyApplication.get(this).theme.getPrimaryColor();
+        Integer color = MyApplication.getConfig(this).theme.getPrimaryColor();
         if (color != null) {
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
 
         if (url != null) {
             if (url.startsWith("lorlazo://")) {
-                Uri serverUri = Uri.parse(String.valueOf(MyApplication.get(this).server.baseUrl));
+                Uri serverUri = Uri.parse(String.valueOf(MyApplication.getConfig(this).server.baseUrl));
                 String webUrl = url.replace("lorlazo://", "http://");
                 String host = Uri.parse(webUrl).getHost();
                 if (host != null && host.equalsIgnoreCase(serverUri.getHost())) {
@@ -696,7 +696,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
         }
     }
 
-    private void showFragment(BaseFragment fragment) {
+    private void showFragment(Fragment fragment) {
         replaceFragment(R.id.container_center, fragment, null);
     }
 
@@ -719,7 +719,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
     }
 
     private void openCalendar() {
-        showFragment(WebFragment.newInstance(MyApplication.get(this).server.baseUrl + "cal.php?view=week"));
+        showFragment(WebFragment.newInstance(MyApplication.getConfig(this).server.baseUrl + "cal.php?view=week"));
     }
 
     private void openOtherApps() {
@@ -727,7 +727,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
     }
 
     private void shareApp() {
-        IntentHelper.shareText(this, (String) null, String.format("Check out %s's mobile app! %sgetapp", "Maple Grove Congregation Beth Shalom", MyApplication.get(this).server.baseUrl));
+        IntentHelper.shareText(this, (String) null, String.format("Check out %s's mobile app! %sgetapp", "Maple Grove Congregation Beth Shalom", MyApplication.getConfig(this).server.baseUrl));
     }
 
     private void openContact() {
@@ -735,7 +735,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
     }
 
     private void openMyAccount() {
-        showFragment(WebFragment.newInstance(MyApplication.get(this).server.baseUrl + "members/my-account.php"));
+        showFragment(WebFragment.newInstance(MyApplication.getConfig(this).server.baseUrl + "members/my-account.php"));
     }
 
     private void openZmanim() {

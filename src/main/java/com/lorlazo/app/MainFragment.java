@@ -116,7 +116,7 @@ public class MainFragment extends BaseFragment {
             // reads.
             this.applyHeaderStyle();
 
-            MainActivity.MainClickListener clickListener = this.activity.clickHandler;
+            MainActivity.ClickHandler clickListener = this.activity.clickHandler;
             this.poweredByImage.setOnClickListener( clickListener );
 
             this.otherJewishAppsText.setOnClickListener( clickListener );

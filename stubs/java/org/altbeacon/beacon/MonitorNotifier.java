@@ -1,0 +1,15 @@
+// Stand-in for the Bluetooth LE beacon library (see BeaconManager).
+package org.altbeacon.beacon;
+
+public interface MonitorNotifier {
+    int INSIDE = 1;
+    int OUTSIDE = 0;
+
+    /** A beacon of the region was seen. */
+    void a(Region region);
+
+    /** No beacon of the region is seen any more. */
+    void b(Region region);
+
+    void didDetermineStateForRegion(int state, Region region);
+}
