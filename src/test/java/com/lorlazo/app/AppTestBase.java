@@ -2,9 +2,12 @@ package com.lorlazo.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,11 +32,13 @@ public abstract class AppTestBase {
     static String siteJson;
     Application app;
     ActivityController<MainActivity> controller;
-    MainActivity activity;
+    /** The activity on the device's screen: Robolectric draws no frames, so waitFor draws it. */
+    static MainActivity activity;
 
     @Before
     public void setUpDevice() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        activity = null;
         if (server == null) {
             server = new SiteServer(0);
             siteJson = server.settingsJson;
@@ -42,6 +47,7 @@ public abstract class AppTestBase {
         server.requests.clear();
         MyApplication.getConfig(app).server.baseUrl = "http://localhost:" + server.port() + "/";
         installPlayServices(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     static void installPlayServices(Application app) {
@@ -50,7 +56,16 @@ public abstract class AppTestBase {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
+    /** Has the server answer its JSON with the first value of this field replaced. */
+    static void serve(String field, String value) {
+        server.settingsJson = server.settingsJson.replaceFirst("\"" + field + "\": \"[^\"]*\"", "\"" + field + "\": \"" + value + "\"");
+    }
+
     /** Starts MainActivity with the intent (or a plain launch) and waits for the settings load. */
+    MainActivity start() {
+        return start(new Intent(Intent.ACTION_MAIN));
+    }
+
     MainActivity start(Intent intent) {
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         activity = controller.get();
@@ -60,9 +75,22 @@ public abstract class AppTestBase {
 
     /** Runs the main thread until the condition holds (10 s at most); false if it never did. */
     static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        return waitFor(condition, 10000);
+    }
+
+    /** Runs the main thread for a second, for the requests and screens in progress. */
+    static void settle() {
+        waitFor(() -> false, 1000);
+    }
+
+    static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            View screen = activity != null && activity.getWindow() != null ? activity.getWindow().getDecorView() : null;
+            if (screen != null && screen.getWidth() > 0) {
+                screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
             if (condition.getAsBoolean()) {
                 return true;
             }

@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -42,8 +43,9 @@ public class Launcher {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        AppTestBase.activity = activity;
         AppTestBase.waitFor(() -> activity.appData != null || ShadowDialog.getLatestDialog() != null);
-        AppTestBase.waitFor(() -> false);
+        AppTestBase.settle();
         View root = activity.getWindow().getDecorView();
         String tap = System.getProperty("tap");
         if ("home".equals(tap)) {
@@ -51,7 +53,7 @@ public class Launcher {
         } else if (tap != null && !tap.isEmpty()) {
             AppTestBase.tap(root, tap);
         }
-        AppTestBase.waitFor(() -> false);
+        AppTestBase.settle();
 
         System.out.println("== screen ==");
         print(root);
@@ -78,6 +80,8 @@ public class Launcher {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
+        } else if (view instanceof WebView) {
+            System.out.println("[web page " + ((WebView) view).getUrl() + "]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 
 import com.lorlazo.app1293.R;
@@ -19,7 +19,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void startShowsHomeScreenWithServerData() {
-        start(new Intent(Intent.ACTION_MAIN));
+        start();
         assertTrue(activity.findFragment(R.id.container_center) instanceof MainFragment);
         assertEquals("Maple Grove Congregation Beth Shalom", activity.appData.info.name);
         assertEquals(10, ((RecyclerView) activity.findViewById(R.id.navGrid)).getAdapter().getItemCount());
@@ -36,7 +36,8 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void locationPermissionIsAskedOnTheFirstStartOnly() {
-        start(new Intent(Intent.ACTION_MAIN));
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        start();
         assertNotNull(shadowOf(activity).getLastRequestedPermission());
         MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertNull(shadowOf(second).getLastRequestedPermission());
