@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 
+import com.lorlazo.app1293.R;
 import com.rustybrick.database.LocationStore;
 import com.rustybrick.location.LocationData;
 import com.rustybrick.siddurlib.settings.SettingsKeys;
@@ -92,6 +95,11 @@ public class SettingsTest extends AppTestBase {
         assertTrue(shadowOf(dialog).getMessage().toString().contains("Could not load"));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(waitFor(activity::isFinishing));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog));
+        assertEquals(app.getString(R.string.no_internet_connection_found), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREF_KEY_DATA_CACHE", siteJson).apply();
         start();
