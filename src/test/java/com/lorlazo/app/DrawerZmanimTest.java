@@ -36,6 +36,10 @@ public class DrawerZmanimTest extends AppTestBase {
         shadowOf(items).performItemClick(1);
         assertTrue(waitFor(() -> activity.findFragment(R.id.container_center) instanceof DonateFragment));
         assertTrue(waitFor(() -> !drawer.isDrawerVisible(GravityCompat.START)));
+        serve("name", "Beth Shalom of Maple Grove");
+        activity.installProviderThen(null);
+        TextView name = activity.findViewById(R.id.tvDrawerName);
+        assertTrue(waitFor(() -> name.getText().toString().equals("Beth Shalom of Maple Grove")));
     }
 
     @Test
