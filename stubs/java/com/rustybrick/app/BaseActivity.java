@@ -13,12 +13,10 @@ import android.support.v7.app.AppCompatActivity;
 import com.rustybrick.modules.ActivityModuleActionBarDrawer;
 
 public abstract class BaseActivity extends AppCompatActivity {
-    private int centerContainerId;
     private ActivityModuleActionBarDrawer menuHandler;
 
-    /** The container that holds the screens. */
+    /** The container that holds the screens; the stand-in replaces screens by the id it is given. */
     public void setCenterContainerId(@IdRes int containerId) {
-        centerContainerId = containerId;
     }
 
     public void replaceFragment(@IdRes int containerId, Class<? extends Fragment> fragmentClass, @Nullable Bundle args) {

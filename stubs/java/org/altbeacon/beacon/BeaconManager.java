@@ -15,7 +15,6 @@ public class BeaconManager {
     private static BeaconManager instance;
     private final List<BeaconParser> parsers = new ArrayList<>();
     private final List<BeaconConsumer> consumers = new ArrayList<>();
-    private long scanPeriod;
     private MonitorNotifier notifier;
 
     /** The one manager; the context is not needed, so it may be called before the activity has one. */
@@ -26,9 +25,8 @@ public class BeaconManager {
         return instance;
     }
 
-    /** Sets the scan period in milliseconds. */
+    /** Sets the scan period in milliseconds; with no radio there is nothing to scan. */
     public void a(long scanPeriod) {
-        this.scanPeriod = scanPeriod;
     }
 
     /** The beacon parsers. */

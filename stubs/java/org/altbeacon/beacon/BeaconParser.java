@@ -2,11 +2,8 @@
 package org.altbeacon.beacon;
 
 public class BeaconParser {
-    private String layout;
-
-    /** Sets the layout of the beacon's advertisement. */
+    /** Sets the layout of the beacon's advertisement; with no radio there is nothing to parse. */
     public BeaconParser a(String layout) {
-        this.layout = layout;
         return this;
     }
 }
