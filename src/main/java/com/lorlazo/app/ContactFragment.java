@@ -155,9 +155,15 @@ public class ContactFragment extends BaseFragment {
                     googleMap.setMyLocationEnabled(true);
                 }
 
-                // Latitude and longitude are stored as strings and parsed here.
-                double lat = Double.valueOf(activity.appData.info.latitude);
-                double lng = Double.valueOf(activity.appData.info.longitude);
+                // Latitude and longitude are stored as strings and parsed here; without a valid pair
+                // the map gets no camera or pin.
+                double lat, lng;
+                try {
+                    lat = Double.valueOf(activity.appData.info.latitude);
+                    lng = Double.valueOf(activity.appData.info.longitude);
+                } catch (NumberFormatException | NullPointerException e) {
+                    return;
+                }
 
                 LatLng earth = new LatLng( lat, lng );
                 // The map animates to the site at zoom level 12.
@@ -175,6 +181,12 @@ public class ContactFragment extends BaseFragment {
         // The resume is forwarded to the MapView before the fragment's own resume.
         this.mapView.onResume();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        this.mapView.onPause();
     }
 
     @Override

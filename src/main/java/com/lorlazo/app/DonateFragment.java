@@ -7,8 +7,11 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.Html;
+import android.text.Spannable;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,10 +104,14 @@ public class DonateFragment extends BaseFragment {
         // The sponsor view is left untouched when there is no sponsor text.
         if( !TextUtils.isEmpty( this.activity.appData.info.donateSponsorText ) ) {
             String sponsorHtml = String.format( "<div style=\"font-family:Helvetica;color:white\">%s</div>", this.activity.appData.info.donateSponsorText );
-            this.sponsorText.setText( Html.fromHtml( sponsorHtml ) );
+            Spanned sponsorSpans = Html.fromHtml( sponsorHtml );
+            this.sponsorText.setText( sponsorSpans );
             // The movement method is required for the links to respond to taps.
             Linkify.addLinks( this.sponsorText, Linkify.ALL );
             this.sponsorText.setMovementMethod( LinkMovementMethod.getInstance() );
+            // Linkify drops the HTML's own links, so they are put back.
+            for( URLSpan link : sponsorSpans.getSpans( 0, sponsorSpans.length(), URLSpan.class ) )
+                ((Spannable) this.sponsorText.getText()).setSpan( link, sponsorSpans.getSpanStart( link ), sponsorSpans.getSpanEnd( link ), 0 );
         }
     }
 
@@ -170,8 +177,8 @@ public class DonateFragment extends BaseFragment {
                     // keyboard request made before that point has no view to attach to.
                     InputMethodManager lManager = (InputMethodManager) DonateFragment.this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (lManager != null) {
-                        lManager.showSoftInput(amountInput, InputMethodManager.SHOW_IMPLICIT);
                         amountInput.requestFocus();
+                        lManager.showSoftInput(amountInput, InputMethodManager.SHOW_IMPLICIT);
                     }
                 }
             });

@@ -430,9 +430,9 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
                 wsLocation.longitude = Double.valueOf(appData.settings.longitude);
                 wsLocation.elevation = Double.valueOf(appData.settings.elevation);
                 wsLocation.isInIsrael = CountryUtil.isEqual(appData.settings.country, "IL");
-                // The offset must parse as an integer here; a non-numeric string throws
-                // NumberFormatException inside the callback.
-                wsLocation.candleLightingOffset = Integer.valueOf(appData.settings.candleLightingOffset);
+                // A missing offset keeps the location's default; a given one must parse as an integer.
+                if (appData.settings.candleLightingOffset != null)
+                    wsLocation.candleLightingOffset = Integer.valueOf(appData.settings.candleLightingOffset);
                 new LocationStore(Tables.rb_location.getTableName()).save(MainActivity.this, wsLocation);
 
                 // A nusachSefard of "Y" stores "0" under "is_ashkenazis"; any other value,
@@ -647,7 +647,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
     private void openShacharitPdf() {
         AssetManager assets = getAssets();
         // The asset is copied once into the app's "Docs" external files directory, and later calls
-        // reuse the existing file.
+        // reuse the existing file; a failed copy is deleted so that a later call copies again.
         File directory = getExternalFilesDir("Docs");
         File file = new File(directory, "Shacharit.pdf");
         if (!file.exists()) {
@@ -659,6 +659,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
                 IOUtils.copy(in, out, null);
             } catch(Exception e) {
                 Log.e("tag", e.getMessage());
+                file.delete();
             } finally {
                 IOUtils.closeQuietly(in);
                 IOUtils.closeQuietly(out);

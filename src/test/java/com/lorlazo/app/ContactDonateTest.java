@@ -1,6 +1,7 @@
 package com.lorlazo.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,8 +49,10 @@ public class ContactDonateTest extends AppTestBase {
     public void contactAddressRules() {
         serve("country", "GBR");
         serve("email", "");
+        serve("latitude", "");
         openContact();
         assertTrue(view(R.id.tvAddress).getText().toString().endsWith("Maple Grove, MN 55369 UK"));
+        assertFalse(view(R.id.mapView).getText().toString().contains("Map centred"));
         assertEquals(View.GONE, view(R.id.tvEmail).getVisibility());
         server.settingsJson = siteJson.replace("\"country\": \"USA\",", "");
         openContact();

@@ -76,7 +76,10 @@ public class SettingsTest extends AppTestBase {
         assertEquals("95", pref("tallis_mins"));
         reload("candleLightingOffset", "0");
         assertEquals("18", pref("candlelighting_offset"));
+        // A load without the offset completes and keeps the stored one.
+        server.settingsJson = server.settingsJson.replace("\"candleLightingOffset\": \"0\",", "");
         reload("nusachSefard", "Y");
+        assertEquals("18", pref("candlelighting_offset"));
         assertEquals("0", pref("is_ashkenazis"));
     }
 
