@@ -1,6 +1,8 @@
-// Stand-in for the Bluetooth LE beacon library (the served android-beacon-library lacks these
-// members and needs a Bluetooth LE radio, which no host here has). With no radio it sees no beacon:
-// when monitoring of a region starts, it tells the notifier that the device is outside it.
+// Stand-in for the Bluetooth LE beacon library (the served android-beacon-library can't run here:
+// it takes the application context while the activity is still being constructed, requires its
+// service in a merged manifest, and needs a Bluetooth LE radio, which no host here has). With no
+// radio it sees no beacon: when monitoring of a region starts, it tells the notifier that the
+// device is outside it.
 package org.altbeacon.beacon;
 
 import android.content.Context;
@@ -26,16 +28,16 @@ public class BeaconManager {
     }
 
     /** Sets the scan period in milliseconds; with no radio there is nothing to scan. */
-    public void a(long scanPeriod) {
+    public void setForegroundScanPeriod(long scanPeriod) {
     }
 
     /** The beacon parsers. */
-    public List<BeaconParser> a() {
+    public List<BeaconParser> getBeaconParsers() {
         return parsers;
     }
 
     /** Binds the consumer: onBeaconServiceConnect follows on the main thread, once per binding. */
-    public void a(final BeaconConsumer consumer) {
+    public void bind(final BeaconConsumer consumer) {
         if (consumers.contains(consumer)) {
             return;
         }
@@ -49,7 +51,7 @@ public class BeaconManager {
     }
 
     /** Unbinds the consumer; with none left, monitoring stops. */
-    public void b(BeaconConsumer consumer) {
+    public void unbind(BeaconConsumer consumer) {
         consumers.remove(consumer);
         if (consumers.isEmpty()) {
             notifier = null;
@@ -57,12 +59,12 @@ public class BeaconManager {
     }
 
     /** Sets the notifier of region changes. */
-    public void a(MonitorNotifier notifier) {
+    public void setMonitorNotifier(MonitorNotifier notifier) {
         this.notifier = notifier;
     }
 
     /** Starts monitoring the region. */
-    public void a(final Region region) throws RemoteException {
+    public void startMonitoringBeaconsInRegion(final Region region) throws RemoteException {
         final MonitorNotifier current = notifier;
         if (current != null) {
             post(new Runnable() {

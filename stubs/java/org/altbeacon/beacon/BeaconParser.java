@@ -3,7 +3,7 @@ package org.altbeacon.beacon;
 
 public class BeaconParser {
     /** Sets the layout of the beacon's advertisement; with no radio there is nothing to parse. */
-    public BeaconParser a(String layout) {
+    public BeaconParser setBeaconLayout(String layout) {
         return this;
     }
 }

@@ -6,10 +6,10 @@ public interface MonitorNotifier {
     int OUTSIDE = 0;
 
     /** A beacon of the region was seen. */
-    void a(Region region);
+    void didEnterRegion(Region region);
 
     /** No beacon of the region is seen any more. */
-    void b(Region region);
+    void didExitRegion(Region region);
 
     void didDetermineStateForRegion(int state, Region region);
 }

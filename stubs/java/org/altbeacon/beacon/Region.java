@@ -12,15 +12,15 @@ public class Region {
         this.id3 = id3;
     }
 
-    public Identifier a() {
+    public Identifier getId1() {
         return id1;
     }
 
-    public Identifier b() {
+    public Identifier getId2() {
         return id2;
     }
 
-    public Identifier c() {
+    public Identifier getId3() {
         return id3;
     }
 }

@@ -130,8 +130,8 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
 
         // Setup beacon manager
         BeaconManager beaconManager = BeaconManager.getInstanceForApplication(this);
-        beaconManager.a(10000L);
-        beaconManager.a().add(new BeaconParser().a("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
+        beaconManager.setForegroundScanPeriod(10000L);
+        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
 
         // A Bundle saved under "data" by onSaveInstanceState is restored here. When that works,
         // fragments come back with the saved state, so the block below is skipped and the launch
@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
             if (dataBundle != null) {
                 appData = AppData.fromBundle(AppData.class, dataBundle);
                 if (appData != null && appData.settings.beaconUuid != null) {
-                    beaconManager.a((BeaconConsumer) this);
+                    beaconManager.bind(this);
                 }
             }
         }
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
         if (RBAppTestService.getInstance() != null) {
             RBAppTestService.unregisterActivity(this);
         }
-        beaconManager.b(this);
+        beaconManager.unbind(this);
         super.onDestroy();
     }
 
@@ -450,7 +450,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
                 // onBeaconServiceConnect reads appData.settings, so this runs only once appData
                 // holds a beacon UUID.
                 if (appData.settings.beaconUuid != null) {
-                    beaconManager.a((BeaconConsumer) MainActivity.this);
+                    beaconManager.bind(MainActivity.this);
                 }
 
                 if (appData.settings.tzaisFormula != null) {
@@ -551,27 +551,27 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
 
     @Override
     public void onBeaconServiceConnect() {
-        beaconManager.a(new MonitorNotifier() {
+        beaconManager.setMonitorNotifier(new MonitorNotifier() {
             @Override
-            public void a(Region region) {
+            public void didEnterRegion(Region region) {
                 if (region == null) {
                     return;
                 }
                 Log.i("MainActivity", "I just saw an beacon for the first time!");
-                Log.i("MainActivity", "ID1: " + region.a());
-                Log.i("MainActivity", "ID2: " + region.b());
-                Log.i("MainActivity", "ID3: " + region.c());
+                Log.i("MainActivity", "ID1: " + region.getId1());
+                Log.i("MainActivity", "ID2: " + region.getId2());
+                Log.i("MainActivity", "ID3: " + region.getId3());
             }
 
             @Override
-            public void b(Region region) {
+            public void didExitRegion(Region region) {
                 if (region == null) {
                     return;
                 }
                 Log.i("MainActivity", "I no longer see an beacon");
-                Log.i("MainActivity", "ID1: " + region.a());
-                Log.i("MainActivity", "ID2: " + region.b());
-                Log.i("MainActivity", "ID3: " + region.c());
+                Log.i("MainActivity", "ID1: " + region.getId1());
+                Log.i("MainActivity", "ID2: " + region.getId2());
+                Log.i("MainActivity", "ID3: " + region.getId3());
             }
 
             @Override
@@ -579,15 +579,15 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
                 if (region == null) {
                     return;
                 }
-                String id1 = region.a() != null ? region.a().toString() : null;
-                String id2 = region.b() != null ? region.b().toString() : null;
-                String id3 = region.c() != null ? region.c().toString() : null;
+                String id1 = region.getId1() != null ? region.getId1().toString() : null;
+                String id2 = region.getId2() != null ? region.getId2().toString() : null;
+                String id3 = region.getId3() != null ? region.getId3().toString() : null;
                 Log.i("MainActivity", "I have just switched from seeing/not seeing beacons: " + inside);
                 Log.i("MainActivity", "ID1: " + id1);
                 Log.i("MainActivity", "ID2: " + id2);
                 Log.i("MainActivity", "ID3: " + id3);
-                // inside == 1 is sent as true; any other state is sent as false.
-                ApiClient.logBeaconEvent(MainActivity.this, id1, id2, id3, null, null, null, inside == 1).execute(null);
+                // MonitorNotifier.INSIDE is sent as true; any other state is sent as false.
+                ApiClient.logBeaconEvent(MainActivity.this, id1, id2, id3, null, null, null, inside == MonitorNotifier.INSIDE).execute(null);
             }
         });
 
@@ -604,7 +604,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
             if (appData.settings.beaconMinor != null) {
                 id3 = Identifier.fromInt(Integer.valueOf(appData.settings.beaconMinor));
             }
-            beaconManager.a(new Region("com.lorlazo.app1293", id1, id2, id3));
+            beaconManager.startMonitoringBeaconsInRegion(new Region("com.lorlazo.app1293", id1, id2, id3));
         } catch (RemoteException e) {
             e.printStackTrace();
         }
