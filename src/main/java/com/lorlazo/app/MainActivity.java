@@ -33,7 +33,6 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.security.ProviderInstaller;
 import com.rustybrick.app.BaseActivity;
-import com.lorlazo.app.BaseFragment;
 import com.rustybrick.app.FragmentOptions;
 import com.rustybrick.database.LocationStore;
 import com.rustybrick.gcm.ActivityModuleGCM;
@@ -86,9 +85,9 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
     private boolean drawerLocked;
 
     private void findViews() {
-        drawerLayout = (DrawerLayout)findViewById(R.id.drawerLayout);
-        loadingOverlay = (RelativeLayout)findViewById(R.id.loadingOverlay);
-        developmentOverlay = (TextView)findViewById(R.id.tv_development_overlay);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        loadingOverlay = findViewById(R.id.loadingOverlay);
+        developmentOverlay = findViewById(R.id.tv_development_overlay);
     }
 
     @Override
@@ -125,11 +124,9 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
             }
         };
 
-        String alIdStr = !"0".equals("0") ? "0" : null;
-        siddurLibModule = new ActivityModuleSiddurLib(this, savedInstanceState, null, true, false, false, 1, alIdStr, null);
+        siddurLibModule = new ActivityModuleSiddurLib(this, savedInstanceState, null, true, false, false, 1, null, null);
 
         // Setup beacon manager
-        BeaconManager beaconManager = BeaconManager.getInstanceForApplication(this);
         beaconManager.setForegroundScanPeriod(10000L);
         beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
 
@@ -161,7 +158,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setTaskDescription(new ActivityManager.TaskDescription("Maple Grove Congregation", null, color));
             }
         }
@@ -437,8 +434,8 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
 
                 // A nusachSefard of "Y" stores "0" under "is_ashkenazis"; any other value,
                 // including null, stores "1".
-                boolean isIsraeli = CountryUtil.isEqual(appData.settings.nusachSefard, "Y");
-                PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putString(SettingsKeys.key("is_ashkenazis"), isIsraeli ? "0" : "1").apply();
+                boolean isSefard = CountryUtil.isEqual(appData.settings.nusachSefard, "Y");
+                PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().putString(SettingsKeys.key("is_ashkenazis"), isSefard ? "0" : "1").apply();
 
                 // The flag is set after the first successful load, so the location is selected
                 // once per install and later user choices are not overridden.
@@ -728,7 +725,7 @@ public class MainActivity extends BaseActivity implements SiddurLibHost, BeaconC
     }
 
     private void shareApp() {
-        IntentHelper.shareText(this, (String) null, String.format("Check out %s's mobile app! %sgetapp", "Maple Grove Congregation Beth Shalom", MyApplication.getConfig(this).server.baseUrl));
+        IntentHelper.shareText(this, null, String.format("Check out %s's mobile app! %sgetapp", "Maple Grove Congregation Beth Shalom", MyApplication.getConfig(this).server.baseUrl));
     }
 
     private void openContact() {
