@@ -56,7 +56,7 @@ public class ContactFragment extends BaseFragment {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View resultView = inflater.inflate(R.layout.fragment_contact_us, container, false);
-        this.mapView = (MapView) resultView.findViewById( R.id.mapView );
+        this.mapView = resultView.findViewById( R.id.mapView );
         // MapView does not follow the fragment lifecycle by itself, so onCreate must be forwarded
         // before getMapAsync. Passing null means no earlier map state is restored.
         this.mapView.onCreate(null);
@@ -165,13 +165,13 @@ public class ContactFragment extends BaseFragment {
                     return;
                 }
 
-                LatLng earth = new LatLng( lat, lng );
+                LatLng location = new LatLng( lat, lng );
                 // The map animates to the site at zoom level 12.
-                CameraUpdate center = CameraUpdateFactory.newLatLngZoom( earth, 12 );
+                CameraUpdate center = CameraUpdateFactory.newLatLngZoom( location, 12 );
                 googleMap.animateCamera( center );
 
                 // Drop a pin
-                googleMap.addMarker(new MarkerOptions().position(earth).title( activity.appData.info.name ));
+                googleMap.addMarker(new MarkerOptions().position(location).title( activity.appData.info.name ));
             }
         });
     }

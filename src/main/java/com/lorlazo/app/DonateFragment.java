@@ -149,7 +149,7 @@ public class DonateFragment extends BaseFragment {
             View customView = inflater.inflate( R.layout.dialog_other_amount, null, false );
             builder.setView ( customView );
 
-            final EditText amountInput = (EditText) customView.findViewById( R.id.etAmt );
+            final EditText amountInput = customView.findViewById( R.id.etAmt );
 
             builder.setPositiveButton( android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
